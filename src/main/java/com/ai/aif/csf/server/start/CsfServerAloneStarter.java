@@ -44,13 +44,13 @@ public class CsfServerAloneStarter{
 					RemoteServerController.getInstance().stop();
 					LOGGER.error("\u6267\u884c\u56de\u6eda\uff0c\u505c\u6b62\u670d\u52a1\u3002", e);
 				}
-				// Wrapped so the catch below handles it. Failures are logged at info and
-				// swallowed, so this method never throws.
+				// Wrapped so the catch below logs it and throws it on.
 				throw new Exception(e);
 			}
 			LOGGER.info("Remote\u670d\u52a1[" + remoteCode + "]\u542f\u52a8\u6210\u529f");
 		} catch (Exception e) {
-			LOGGER.info("Remote\u670d\u52a1[" + remoteCode + "]\u542f\u52a8\u5931\u8d25");
+			LOGGER.error("Remote\u670d\u52a1[" + remoteCode + "]\u542f\u52a8\u5931\u8d25", e);
+			throw new RuntimeException(e);
 		}
 	}
 	

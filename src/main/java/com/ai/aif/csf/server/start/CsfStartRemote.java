@@ -12,7 +12,6 @@ public class CsfStartRemote {
 			.getLog(CsfStartRemote.class);
 	
 	public static void main(String[] args) {
-		// Failures are swallowed inside, so the monitor start is always attempted.
 		CsfServerAloneStarter.startRemoteServer();
 		try{
 			if(CommonConfig.getInstance().isMonitorTurnedOn()){

@@ -30,6 +30,7 @@ public class CsfStartSocket {
         Attributes attrs = AttributesUtils.serverAttributes();
         // The listen port goes in as a string under the "port" attribute.
         attrs.put("port", listenPort);
+        int status = 0;
         try{
             ChannelFuture f = server.start(attrs);
             // Warmup runs only after server.start returned. If it throws, the catch below logs it
@@ -55,13 +56,14 @@ public class CsfStartSocket {
             LOGGER.error("-------------------------------");
             LOGGER.error("Socket\u670d\u52a1\u5668\u542f\u52a8\u5931\u8d25", e);
             LOGGER.error("-------------------------------");
+            status = 1;
             return;
         }
         finally {
             // Runs on success and failure alike, including after the return above. The server is
-            // stopped and the process always exits with status 0.
+            // stopped and the process exits with status 1 on a failure.
             server.stop();
-            System.exit(0);
+            System.exit(status);
         }
     }
     

@@ -10,7 +10,6 @@ import com.asiainfo.appframe.ext.exeframe.remote.query.impl.service.interfaces.I
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
-import org.jfree.util.Log;
 
 /**
  * Remote协议的服务端，通过此类启动和停止server
@@ -142,15 +141,13 @@ public class RemoteServerController extends ServerController {
         Class interfaceClass = null;
 
         Class implClass = null;
-        // If a class fails to load, this only logs and returns, so start() ends without an
-        // exception and no server is created.
         try {
             interfaceClass = ClassTools.loadClass("com.ai.aif.csf.api.server.access.IAccess", RemoteServerController.class);
             implClass = ClassTools.loadClass("com.ai.aif.csf.protocol.remote.server.access.RemoteAccessImpl", RemoteServerController.class);
         }
         catch (Exception e) {
             LOGGER.error("Load class error.", e);
-            return;
+            throw e;
         }
 
         // check implCLass implements interfaceClass
@@ -161,7 +158,7 @@ public class RemoteServerController extends ServerController {
             return ;
         }
 
-        if (Log.isDebugEnabled()) {
+        if (LOGGER.isDebugEnabled()) {
             LOGGER.info("\u6ce8\u518chandler,\u5b9e\u73b0\u7c7b:" + implClass + ",\u63a5\u53e3\u7c7b:" + interfaceClass);
         }
 
@@ -176,7 +173,9 @@ public class RemoteServerController extends ServerController {
      * Stops the transport held in server, then ends the whole JVM with status 0.
      */
     public void stop() {
-    	server.stop();
+    	if (server != null) {
+    		server.stop();
+    	}
     	System.exit(0);
     }
 }

@@ -66,6 +66,11 @@ public class ServerStartTest {
 					IAccess.class);
 			assertEquals("hello remote", access.access(ECHO_SV, "hello", new Object[] { "remote" }));
 		}
+		try {
+			CsfServerAloneStarter.startRemoteServer();
+			fail("ports taken");
+		} catch (RuntimeException e) {
+		}
 		String node = "/csf/servers/" + InetAddress.getLocalHost().getHostAddress() + ":" + ports;
 		assertNotNull(zookeeper.getZKDatabase().getNode(node));
 	}
