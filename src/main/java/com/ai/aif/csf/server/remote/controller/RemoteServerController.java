@@ -10,6 +10,7 @@ import com.asiainfo.appframe.ext.exeframe.remote.query.impl.service.interfaces.I
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
+import org.jboss.remoting.transporter.TransporterServer;
 
 /**
  * Remote协议的服务端，通过此类启动和停止server
@@ -36,7 +37,7 @@ public class RemoteServerController extends ServerController {
 	 */
 	LazyLoadCacheMap<String, CfgRemoteHandler[]> handlersCache = null;
 	
-	private static RemoteTransportServer server = null;
+	private static TransporterServer server = null;
 
 	private RemoteServerController() {
 		// 按remote编码懒加载对应的handler
@@ -164,7 +165,7 @@ public class RemoteServerController extends ServerController {
 
         // newInstance needs a public no-arg constructor. Its exceptions, and any from creating the
         // transport, propagate to start().
-        server =  RemoteTransportServer.createTransporterServer(objCfgRemote.getRemoteLocator(),implClass.newInstance(),interfaceClass.getName());
+        server =  TransporterServer.createTransporterServer(objCfgRemote.getRemoteLocator(),implClass.newInstance(),interfaceClass.getName());
 
         LOGGER.info("\u8fdc\u7a0b\u670d\u52a1\u542f\u52a8\u7ed3\u675f");
     }
