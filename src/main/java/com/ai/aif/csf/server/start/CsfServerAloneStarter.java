@@ -71,9 +71,9 @@ public class CsfServerAloneStarter{
 	 * 启动restful服务
 	 */
 	public static void startRestfulServer() {
-		RestfullContainer contanier = new RestfullContainer();
+		RestfullContainer container = new RestfullContainer();
 		try {
-			contanier.startup();
+			container.startup();
 		} catch (Exception e) {
 			LOGGER.error("\u542f\u52a8restful\u670d\u52a1\u5668\u9519\u8bef", e);
 		}

@@ -151,7 +151,7 @@ public class RemoteServerController extends ServerController {
             throw e;
         }
 
-        // check implCLass implements interfaceClass
+        // check implClass implements interfaceClass
         if (ClassTools.checkClass(interfaceClass, implClass) == false) {
             LOGGER.error("Class:" + implClass.getName()
                     + " is not a implemention of interface:"
